@@ -98,7 +98,7 @@ public class AllBanerActivity extends Activity {
 			String[] icon = new String[LoadBanerAds.adsList.size()];
 			String[] name = new String[LoadBanerAds.adsList.size()];
 			for (int i = 0; i < LoadBanerAds.adsList.size(); i++) {
-				icon[i] = "http://203.0.113.10/public_html/android_ads/image/baner/"
+				icon[i] = MenuTall.urlServer + "image/baner/"
 						+ LoadBanerAds.adsList.get(i).get(
 								LoadBanerAds.TAG_IMAGE);
 				name[i] = LoadBanerAds.adsList.get(i).get(LoadBanerAds.TAG_NAME);

@@ -173,7 +173,7 @@ public class AllProductsActivity extends Activity {
 			String[] icon = new String[LoadInforAds.adsList.size()];
 			String[] name = new String[LoadInforAds.adsList.size()];
 			for (int i = 0; i < LoadInforAds.adsList.size(); i++) {
-				icon[i] = "http://203.0.113.10/public_html/android_ads/image/icon/"
+				icon[i] = MenuTall.urlServer + "image/icon/"
 						+ LoadInforAds.adsList.get(i).get("image");
 				name[i] = LoadInforAds.adsList.get(i).get("name");
 			}

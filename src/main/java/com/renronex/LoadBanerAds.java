@@ -24,7 +24,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 	public static ArrayList<HashMap<String, String>> adsList;
 
-	private static String url_all_products = "http://203.0.113.10/public_html/android_ads/get_all_baner.php";
+	private static String url_all_products = "get_all_baner.php";
 
 	public static final String TAG_SUCCESS = "success";
 	public static final String tag_link = "link";
@@ -65,7 +65,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 		adsList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(MenuTall.urlServer + url_all_products, "GET",
 				params);
 
 		if (json == null)
@@ -127,7 +127,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 					String[] name = new String[adsList.size()];
 					String myPackage = context.getPackageName();
 					for (int i = 0; i < adsList.size(); i++) {
-						icon[i] = "http://203.0.113.10/public_html/android_ads/image/baner/"
+						icon[i] = MenuTall.urlServer + "image/baner/"
 								+ adsList.get(i).get(TAG_IMAGE);
 						name[i] = adsList.get(i).get(TAG_NAME);
 					}
