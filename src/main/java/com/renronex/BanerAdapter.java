@@ -17,7 +17,7 @@ public class BanerAdapter extends BaseAdapter {
 	private String[] name;
 	int sizex;
 	int sizey;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	public BanerAdapter(Context a, String[] link, String[] line, int sizex, int sizey) {
         activity = a;

@@ -19,7 +19,7 @@ public class LazyAdapter extends BaseAdapter {
 	private String[] name;
 	int sizex;
 	int sizey;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	public LazyAdapter(Context a, String[] link, String[] line, int sizex, int sizey) {
         activity = a;
