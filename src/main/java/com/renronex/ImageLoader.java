@@ -22,7 +22,8 @@ public class ImageLoader {
 	// the latest url given for each view: a recycled view shows only that one
 	private Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	// one pool for all loaders: each adapter makes its own loader
+	private static ExecutorService executor = Executors.newFixedThreadPool(3);
 	private Handler handler;
 
 	public ImageLoader(Context context) {
