@@ -88,7 +88,7 @@ public class AllBanerActivity extends Activity {
 		Animation an = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		an.setDuration(2000);
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		iconLoad.setAnimation(an);
 
 		if (LoadBanerAds.adsList != null && LoadBanerAds.adsList.size() != 0) {

@@ -96,7 +96,7 @@ public class AllProductsActivity extends Activity {
 		Animation an = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		an.setDuration(4000);
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		iconLoad.setAnimation(an);
 
 		FrameLayout forContentLeft = new FrameLayout(this);
