@@ -42,7 +42,7 @@ public class AllBanerActivity extends Activity {
 				MenuTall.witdhScreen, (int) (MenuTall.heightScreen * 0.84));
 		parameter.topMargin = (int) (MenuTall.heightScreen * 0.06);
 		parameter.leftMargin = 0;
-		FrameLayout frame = (FrameLayout) findViewById(R.id.frameRoot);
+		FrameLayout frame = findViewById(R.id.frameRoot);
 		frame.getLayoutParams().height = MenuTall.heightScreen;
 		frame.getLayoutParams().width = MenuTall.witdhScreen;
 
@@ -80,9 +80,9 @@ public class AllBanerActivity extends Activity {
 		});
 		
 		lv.setVisibility(View.INVISIBLE); // визуально ее пока не показываем
-		layoutLoad = (FrameLayout) findViewById(R.id.frame_loading);
+		layoutLoad = findViewById(R.id.frame_loading);
 		layoutLoad.setLayoutParams(parameter);
-		ImageView iconLoad = (ImageView) findViewById(R.id.load_icon);
+		ImageView iconLoad = findViewById(R.id.load_icon);
 		iconLoad.getLayoutParams().width = (int) (MenuTall.witdhScreen * 0.3);
 		iconLoad.getLayoutParams().height = (int) (MenuTall.witdhScreen * 0.3);
 		Animation an = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
@@ -115,10 +115,10 @@ public class AllBanerActivity extends Activity {
 	}
 
 	public void initGallery() {
-		lv = (GridView) findViewById(R.id.grid);
+		lv = findViewById(R.id.grid);
 		lv.setBackgroundColor(Color.parseColor("#282828"));
 		lv.setPadding(0, MenuTall.heightScreen / 120, 0 , MenuTall.heightScreen / 120);
-		android.widget.FrameLayout.LayoutParams parameter = new FrameLayout.LayoutParams(MenuTall.witdhScreen*1, (int) (MenuTall.heightScreen*0.94));
+		FrameLayout.LayoutParams parameter = new FrameLayout.LayoutParams(MenuTall.witdhScreen, (int) (MenuTall.heightScreen*0.94));
 		parameter.topMargin = (int) (MenuTall.heightScreen*0.06);
 		lv.setLayoutParams(parameter);
 		lv.setNumColumns(1);

@@ -37,7 +37,7 @@ public class AllProductsActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 setContentView(R.layout.all_products);
-		lv = (GridView) findViewById(R.id.grid);
+		lv = findViewById(R.id.grid);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -63,7 +63,7 @@ public class AllProductsActivity extends Activity {
 		lv.setLayoutParams(parameter);
 		lv.setVerticalSpacing((int) (MenuTall.heightScreen * 0.01));
 		lv.setHorizontalSpacing((int) (MenuTall.heightScreen * 0.01));
-		FrameLayout frame = (FrameLayout) findViewById(R.id.frameRoot);
+		FrameLayout frame = findViewById(R.id.frameRoot);
 		frame.getLayoutParams().height = MenuTall.heightScreen;
 		frame.getLayoutParams().width = MenuTall.witdhScreen;
 
@@ -88,9 +88,9 @@ public class AllProductsActivity extends Activity {
 		txtTitle.setTextColor(Color.WHITE);
 		forContent.addView(txtTitle);
 		lv.setVisibility(View.INVISIBLE); // визуально ее пока не показываем
-		layoutLoad = (FrameLayout) findViewById(R.id.frame_loading);
+		layoutLoad = findViewById(R.id.frame_loading);
 		layoutLoad.setLayoutParams(parameter);
-		ImageView iconLoad = (ImageView) findViewById(R.id.load_icon);
+		ImageView iconLoad = findViewById(R.id.load_icon);
 		iconLoad.getLayoutParams().width = (int) (MenuTall.witdhScreen * 0.3);
 		iconLoad.getLayoutParams().height = (int) (MenuTall.witdhScreen * 0.3);
 		Animation an = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF,

@@ -45,10 +45,10 @@ public class BanerAdapter extends BaseAdapter {
 		View vi=convertView;
 		if(convertView==null)
 			vi = inflater.inflate(R.layout.item_frame, null);
-		FrameLayout frame = (FrameLayout)vi.findViewById(R.id.layout_item);
+		FrameLayout frame = vi.findViewById(R.id.layout_item);
 		frame.getLayoutParams().width = sizex;
 		frame.getLayoutParams().height = sizey;
-		ImageView image=(ImageView)vi.findViewById(R.id.icon);
+		ImageView image=vi.findViewById(R.id.icon);
 		FrameLayout.LayoutParams parameter = new FrameLayout.LayoutParams(sizex, sizey);
 		parameter.gravity=Gravity.CENTER_HORIZONTAL;
 		image.setLayoutParams(parameter);

@@ -52,11 +52,11 @@ public class LazyAdapter extends BaseAdapter {
 		View vi=convertView;
 		if(convertView==null)
 			vi = inflater.inflate(R.layout.item_frame, null);
-		FrameLayout frame = (FrameLayout)vi.findViewById(R.id.layout_item);
+		FrameLayout frame = vi.findViewById(R.id.layout_item);
 		frame.getLayoutParams().width = sizex;
 		frame.getLayoutParams().height = sizey;
-		ImageView image=(ImageView)vi.findViewById(R.id.icon);
-		TextView text = (TextView) vi.findViewById(R.id.text_name);
+		ImageView image=vi.findViewById(R.id.icon);
+		TextView text = vi.findViewById(R.id.text_name);
 		text.setText(name[position]);
 		text.setTextColor(Color.BLACK);
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(

@@ -125,7 +125,6 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 				public void run() {
 					String[] icon = new String[adsList.size()];
 					String[] name = new String[adsList.size()];
-					String myPackage = context.getPackageName();
 					for (int i = 0; i < adsList.size(); i++) {
 						icon[i] = MenuTall.urlServer + "image/baner/"
 								+ adsList.get(i).get(TAG_IMAGE);
