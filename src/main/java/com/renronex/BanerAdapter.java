@@ -19,12 +19,12 @@ public class BanerAdapter extends BaseAdapter {
 	int sizey;
 	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
-	public BanerAdapter(Context a, String[] link, String[] line, int sizex, int sizey) {
+	public BanerAdapter(Context a, String[] link, String[] name, int sizex, int sizey) {
         activity = a;
         this.link = link;
         this.sizex=sizex;
         this.sizey = sizey;
-        this.name = line;
+        this.name = name;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(activity.getApplicationContext());
 	}

@@ -21,12 +21,12 @@ public class LazyAdapter extends BaseAdapter {
 	int sizey;
 	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
-	public LazyAdapter(Context a, String[] link, String[] line, int sizex, int sizey) {
+	public LazyAdapter(Context a, String[] link, String[] name, int sizex, int sizey) {
         activity = a;
         this.link = link;
   		this.sizex=sizex;
         this.sizey = sizey;
-        this.name = line;
+        this.name = name;
         
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(activity.getApplicationContext());
