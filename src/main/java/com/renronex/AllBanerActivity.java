@@ -108,9 +108,9 @@ public class AllBanerActivity extends Activity {
 			lv.setAdapter(adapter);
 		} else {
 			LoadBanerAds.adsList = new ArrayList<HashMap<String, String>>();
-			LoadBanerAds loadInfor = new LoadBanerAds(this, lv, layoutLoad,
+			LoadBanerAds loadBaner = new LoadBanerAds(this, lv, layoutLoad,
 					true, adapter);
-			loadInfor.execute();
+			loadBaner.execute();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class AllBanerActivity extends Activity {
 	}
 
 	public void getRandomPicturePath(GridView gv) {
-		LoadBanerAds loadInfor = new LoadBanerAds(this, gv, layoutLoad, true,
+		LoadBanerAds loadBaner = new LoadBanerAds(this, gv, layoutLoad, true,
 				adapter);
 	}
 }

@@ -24,7 +24,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 	public static ArrayList<HashMap<String, String>> adsList;
 
-	private static String url_all_products = "get_all_baner.php";
+	private static String url_all_baner = "get_all_baner.php";
 
 	public static final String TAG_SUCCESS = "success";
 	public static final String tag_link = "link";
@@ -65,7 +65,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 		adsList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		JSONObject json = jParser.makeHttpRequest(MenuTall.urlServer + url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(MenuTall.urlServer + url_all_baner, "GET",
 				params);
 
 		if (json == null)
